@@ -1,0 +1,182 @@
+package com.bribefen.bribefen_developer.mopac;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.text.StringEscapeUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SimilarBookView extends Activity implements AdapterView.OnItemSelectedListener{
+
+    private RequestQueue requestQueue;
+    private JsonArrayRequest request;
+    private RecyclerView recyclerView;
+    private List<Anime> lstAnime;
+
+    LinearLayoutManager manager;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_similar_book_view);
+
+        Bundle b=getIntent().getExtras();
+        String biblionumber=b.getString("rawbiblionumber");
+        manager=new LinearLayoutManager(getApplicationContext());
+        lstAnime =new ArrayList<>();
+        recyclerView=(RecyclerView)findViewById(R.id.recyclerviewid);
+        jsonrequest(biblionumber);
+    }
+    private void jsonrequest(String biblionumber){
+
+        String url=WelcomeActivity.sh.getString("mainpath", null) + "SimilarBookApi.php?biblionumber="+ biblionumber;
+        request=new JsonArrayRequest(url,new Response.Listener<JSONArray>() {
+            @Override
+            public void onResponse(JSONArray response) {
+                if (response.length()>0) {
+                    recyclerView.setVisibility(View.VISIBLE);
+                    for (int i = 0; i < response.length(); i++) {
+                        try {
+                            JSONObject josnObject = response.getJSONObject(i);
+                            Anime a = new Anime();
+                            if (josnObject.isNull("title")) {
+                                a.setTitle("");
+                            } else {
+                                a.setTitle("Title : " + josnObject.getString("title"));
+                            }
+                            if (josnObject.isNull("author")) {
+                                a.setAuthor("");
+                            } else {
+                                a.setAuthor("Author: " + josnObject.getString("author"));
+                            }
+                            if (josnObject.isNull("isbn")) {
+                                a.setIsbn("");
+                            } else {
+                                a.setIsbn("Isbn: " + josnObject.getString("isbn"));
+                            }
+                            if (josnObject.isNull("biblionumber")) {
+                                a.setBiblionumber("");
+                            } else {
+                                a.setBiblionumber("Biblio Number: " + josnObject.getString("biblionumber"));
+                            }
+                            if (josnObject.isNull("volume")) {
+                                a.setVolume("");
+                            } else {
+                                a.setVolume("Volume: " + josnObject.getString("volume"));
+                            }
+                            if (josnObject.isNull("itemtype")) {
+                                a.setItemtype("");
+                            } else {
+                                a.setItemtype("Item Type: " + josnObject.getString("itemtype"));
+                            }
+                            if (josnObject.isNull("barcode")) {
+                                a.setBarcode("");
+                            } else {
+                                a.setBarcode("Barcode: " + josnObject.getString("barcode"));
+                            }
+                            if (josnObject.isNull("publishercode")) {
+                                a.setPublishercode("");
+                            } else {
+                                a.setPublishercode("Publisher name: " + josnObject.getString("publishercode"));
+                            }
+                            if (josnObject.isNull("publicationyear")) {
+                                a.setPublicationyear("");
+                            } else {
+                                a.setPublicationyear("Publication Year: " + josnObject.getString("publicationyear"));
+                            }
+                            if (josnObject.isNull("editionstatement")) {
+                                a.setEditionstatement("");
+                            } else {
+                                a.setEditionstatement("Edition Statement: " + josnObject.getString("editionstatement"));
+                            }
+                            if (josnObject.isNull("page")) {
+                                a.setPage("");
+                            } else {
+                                a.setPage("Page: " + josnObject.getString("page"));
+                            }
+                            if (josnObject.isNull("availability")) {
+                                a.setAvailability("Available");
+                            } else
+                                a.setAvailability("Unavailable");
+                            if (josnObject.isNull("branchname")) {
+                                a.setBranchname("");
+                            } else
+                                a.setBranchname("Branch Name: "+josnObject.getString("branchname"));
+                            if (josnObject.isNull("issuer")) {
+                                a.setIssuer("");
+                            } else
+                                a.setIssuer("Checked out to: "+josnObject.getString("issuer"));
+                            if (josnObject.isNull("itemcallnumber")) {
+                                a.setCallno("");
+                            } else
+                                a.setCallno("Call No: " + josnObject.getString("itemcallnumber"));
+                            if (josnObject.isNull("subject")) {
+                                a.setSubject("");
+                            } else {
+                                a.setSubject("Subject: "+StringEscapeUtils.unescapeHtml4(josnObject.getString("subject")));
+                            }
+                            a.setImage_url(josnObject.getString("image"));
+
+
+                            lstAnime.add(a);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                     }
+                    setuprecyclerview(lstAnime);
+                }
+                else
+                {
+                    recyclerView.setVisibility(View.INVISIBLE);
+                }
+            }
+
+        },new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getApplicationContext(),error.toString()
+                        ,Toast.LENGTH_LONG).show();
+
+            }
+        });
+        //creating volley request queue
+        requestQueue= Volley.newRequestQueue(getApplicationContext());
+        requestQueue.add(request);
+
+    }
+    private void setuprecyclerview(List<Anime> lstAnime)
+    {
+
+        SimilarBookViewAdapter myadapter=new SimilarBookViewAdapter(getApplicationContext(),lstAnime);
+
+
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setAdapter(myadapter);
+    }
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int pos, long id)
+    {
+        String item = parent.getItemAtPosition(pos).toString();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+
+    }
+}
