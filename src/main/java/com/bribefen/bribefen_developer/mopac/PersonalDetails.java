@@ -252,7 +252,7 @@ public class PersonalDetails extends Fragment{
                         e.printStackTrace();
                     }
                 }
-                name.setText(patron.getFirstName()+patron.getSurName());
+                name.setText(patron.getFirstName()+" "+patron.getSurName());
                 P_INFO();
                 PD.dismiss();
             }
