@@ -34,6 +34,7 @@ public final class LibraryServer {
             "country", "email", "phone", "mobile"};
 
     private static boolean started;
+    private static HttpServer running;
     private static Path dataDir;
     private static JsonObject data;
 
@@ -74,7 +75,15 @@ public final class LibraryServer {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        running = server;
         started = true;
+    }
+
+    /** Stops the server, as when the network is lost; start() brings it back. */
+    public static synchronized void stop() {
+        if (running != null) running.stop(0);
+        running = null;
+        started = false;
     }
 
     private static final class BadRequest extends RuntimeException {

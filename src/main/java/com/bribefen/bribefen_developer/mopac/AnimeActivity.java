@@ -53,7 +53,7 @@ public class AnimeActivity extends AppCompatActivity {
         if(biblionumber!=" ")  sb.append(biblionumber+"\n");
         // volume must be present in the extras. getString returns null for a missing key, and
         // isEmpty would then throw. An empty volume shows "Unknown".
-        if(volume.isEmpty()) sb.append("Unknown");
+        if(volume.isEmpty()) sb.append("Unknown\n");
         else  sb.append(volume+"\n");
         if(itemtype!=" ")  sb.append(itemtype+"\n");
         if(publishercode!=" ")  sb.append(publishercode+"\n");

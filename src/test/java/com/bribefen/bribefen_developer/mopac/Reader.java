@@ -1,6 +1,5 @@
 package com.bribefen.bribefen_developer.mopac;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +13,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import librarystub.AppStart;
@@ -30,11 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public abstract class Reader {
 
-    /** Idles the main looper, where Volley answers, until the condition holds. */
+    /** Runs the main looper, where Volley answers and views are laid out, until the condition holds. */
     static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -69,10 +70,14 @@ public abstract class Reader {
         login.findViewById(R.id.login_button).performClick();
     }
 
-    /** Logs in from the launcher; returns the main screen once its home has loaded. */
+    /** Logs in from the launcher (the reader before logs out); returns the main screen once its home has loaded. */
     static NavLogoutActivity login(String code, String user, String password) {
-        LoginActivity login = (LoginActivity) AppStart.launch();
-        enter(login, code, user, password);
+        Activity screen = AppStart.launch();
+        if (screen instanceof NavLogoutActivity) {
+            open(home((NavLogoutActivity) screen), R.id.nav_logout);
+            screen = next();
+        }
+        enter((LoginActivity) screen, code, user, password);
         return home(next());
     }
 
@@ -109,8 +114,20 @@ public abstract class Reader {
         return out.toString();
     }
 
-    static <T> T notNull(T value) {
-        assertNotNull(value);
-        return value;
+    /** Scrolls a list to a row and clicks it, once the list has laid it out. */
+    static void click(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The address that a WebViewActivity shows. */
+    static String loaded(WebViewActivity page) {
+        WebView view = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        return shadowOf(view).getLastLoadedUrl();
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 }
