@@ -54,7 +54,7 @@ public class AppStart {
     private static void print(View view) {
         if (view instanceof TextInputLayout) {
             System.out.println("  [" + ((TextInputLayout) view).getHint() + "]");
-        } else if (view instanceof TextView && view.isShown()) {
+        } else if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
