@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -66,7 +67,7 @@ public class HomeTest extends Reader {
         rules.getChildAt(0).findViewById(R.id.image1).performClick();
         main.getFragmentManager().executePendingTransactions();
         View dialog = ((DialogFragment) main.getFragmentManager().findFragmentByTag("dialog1")).getView();
-        await(() -> ((android.view.ViewGroup) dialog.findViewById(R.id.rules)).getChildCount() > 0);
+        await(() -> ((ViewGroup) dialog.findViewById(R.id.rules)).getChildCount() > 0);
         String shown = texts(dialog.findViewById(R.id.rules));
         assertTrue(shown, shown.startsWith("Opening hours\nMon-Fri 9 am to 8 pm\nSat 10 am to 4 pm\nBorrowing\n"));
         assertEquals(13, shown.split("\n").length);

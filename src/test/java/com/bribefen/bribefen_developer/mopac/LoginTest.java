@@ -2,7 +2,6 @@ package com.bribefen.bribefen_developer.mopac;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TextInputLayout;

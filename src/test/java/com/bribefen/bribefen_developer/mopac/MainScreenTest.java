@@ -1,6 +1,7 @@
 package com.bribefen.bribefen_developer.mopac;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,7 @@ public class MainScreenTest extends Reader {
 
         details.getView().findViewById(R.id.btnclose).performClick();
         main.getFragmentManager().executePendingTransactions();
-        assertEquals(null, main.getFragmentManager().findFragmentByTag("dialog1"));
+        assertNull(main.getFragmentManager().findFragmentByTag("dialog1"));
     }
 
     @Test
