@@ -3,7 +3,9 @@ package com.bribefen.bribefen_developer.mopac;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,10 +20,16 @@ import org.robolectric.shadows.ShadowToast;
 
 public class BookSearchTest extends Reader {
 
-    /** Picks the search field, types the keyword and presses the search button. */
+    /**
+     * Picks the search field, types the keyword and presses the search button. Picking a field clears
+     * the keyword, also when the spinner, once laid out, tells of the selection again: the keyword is
+     * typed after that.
+     */
     static void search(BookSearch screen, int field, String keyword) {
-        ((Spinner) screen.getView().findViewById(R.id.spinner)).setSelection(field);
-        await(() -> screen.item != null && screen.item.equals(screen.dataAdapter.getItem(field)));
+        Spinner spinner = screen.getView().findViewById(R.id.spinner);
+        spinner.setSelection(field);
+        await(() -> screen.item != null && screen.item.equals(screen.dataAdapter.getItem(field))
+                && !spinner.isLayoutRequested() && shadowOf(Looper.getMainLooper()).isIdle());
         ((EditText) screen.getView().findViewById(R.id.searchkey)).setText(keyword);
         screen.getView().findViewById(R.id.searchbutton).performClick();
     }

@@ -7,21 +7,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class FineTest extends Reader {
 
-    /** Opens the reader's fine and waits for the amount and the reader's details. */
+    /**
+     * Opens the reader's fine and waits for both answers on the amount (Fine asks when it creates its
+     * view and when it resumes) and for the reader's details.
+     */
     static Fine fine(String code, String user, String password) {
         Fine screen = open(login(code, user, password), R.id.nav_fine);
         ListView amount = screen.getView().findViewById(R.id.fine);
-        await(() -> amount.getAdapter() != null && amount.getChildCount() == 1 && screen.Cardnumber != null);
+        ListAdapter[] shown = {null};
+        int[] answers = {0};
+        await(() -> {
+            if (amount.getAdapter() != shown[0]) {
+                shown[0] = amount.getAdapter();
+                answers[0]++;
+            }
+            return answers[0] == 2 && amount.getChildCount() == 1 && screen.Cardnumber != null;
+        });
         return screen;
     }
 
@@ -67,8 +77,7 @@ public class FineTest extends Reader {
         PayFine pay = next();
         assertTrue(texts(pay.findViewById(R.id.payment)).contains("Amount: 25.50"));
         pay.findViewById(R.id.confirm).performClick();
-        await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        AlertDialog told = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog told = told();
         String message = shadowOf(told).getMessage().toString();
         assertTrue(message, message.startsWith("Your fine of 25.50 was not paid."));
         told.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import librarystub.LibraryServer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LoansTest extends Reader {
 
@@ -61,8 +60,7 @@ public class LoansTest extends Reader {
         LibraryServer.stop();
         try {
             CurrentCheckOuts screen = open(main, R.id.nav_current_checkouts);
-            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-            AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+            AlertDialog alert = told();
             assertEquals("No Internet Connection", shadowOf(alert).getTitle());
             LibraryServer.start();
             alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

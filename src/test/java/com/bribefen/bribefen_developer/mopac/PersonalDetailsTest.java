@@ -15,9 +15,11 @@ import org.junit.Test;
 
 public class PersonalDetailsTest extends Reader {
 
+    /** Opens the reader's details and waits for both answers: the picture and the info rows. */
     static View details(String user, String password) {
         PersonalDetails screen = open(login("CITY", user, password), R.id.nav_personal_details);
-        await(() -> ((ViewGroup) screen.getView().findViewById(R.id.pat)).getChildCount() > 0 && !screen.PD.isShowing());
+        await(() -> ((ViewGroup) screen.getView().findViewById(R.id.pat)).getChildCount() > 0
+                && ((ImageView) screen.getView().findViewById(R.id.img)).getDrawable() != null);
         return screen.getView();
     }
 
