@@ -48,20 +48,20 @@ public class AnimeActivity extends AppCompatActivity {
         categorie.setText(author);
         // Builds the description one field per line, in this fixed order.
         StringBuffer sb=new StringBuffer();
-        if(author!=" ") sb.append(author+"\n");
-        if(isbn!=" ")  sb.append(isbn+"\n");
-        if(biblionumber!=" ")  sb.append(biblionumber+"\n");
+        if(!author.isEmpty()) sb.append(author+"\n");
+        if(!isbn.isEmpty())  sb.append(isbn+"\n");
+        if(!biblionumber.isEmpty())  sb.append(biblionumber+"\n");
         // volume must be present in the extras. getString returns null for a missing key, and
         // isEmpty would then throw. An empty volume shows "Unknown".
         if(volume.isEmpty()) sb.append("Unknown\n");
         else  sb.append(volume+"\n");
-        if(itemtype!=" ")  sb.append(itemtype+"\n");
-        if(publishercode!=" ")  sb.append(publishercode+"\n");
-        if(publicationyear!=" ")  sb.append(publicationyear+"\n");
-        if(editionstatement!=" ")  sb.append(editionstatement+"\n");
-        if(page!=" ")  sb.append(page+"\n");
-        if(callno!=" ")  sb.append(callno+"\n");
-        if(subject!=" ")  sb.append(subject+"\n");
+        if(!itemtype.isEmpty())  sb.append(itemtype+"\n");
+        if(!publishercode.isEmpty())  sb.append(publishercode+"\n");
+        if(!publicationyear.isEmpty())  sb.append(publicationyear+"\n");
+        if(!editionstatement.isEmpty())  sb.append(editionstatement+"\n");
+        if(!page.isEmpty())  sb.append(page+"\n");
+        if(!callno.isEmpty())  sb.append(callno+"\n");
+        if(!subject.isEmpty())  sb.append(subject+"\n");
 
         description.setText(sb);
         collapsingToolbarLayout.setTitle(title);

@@ -326,7 +326,8 @@ public class BookSearch extends Fragment implements AdapterView.OnItemSelectedLi
                 Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
             }
         });
-        requestQueue = Volley.newRequestQueue(getActivity());
+        request.setTag(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(request);
     }
 
@@ -465,6 +466,7 @@ public class BookSearch extends Fragment implements AdapterView.OnItemSelectedLi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                PD.dismiss();
 
                 // Retry repeats the same offset and page size, and also reissues the count.
                 DialogInterface.OnClickListener positiveReactionToAlert=new DialogInterface.OnClickListener() {
@@ -490,8 +492,22 @@ public class BookSearch extends Fragment implements AdapterView.OnItemSelectedLi
         request.setRetryPolicy(new DefaultRetryPolicy(5000, 1,1.0f));
         // The retry policy gives the first attempt 5000 ms and one retry whose timeout grows by
         // the 1.0 multiplier to 10000 ms, so a TimeoutError can take about 15 seconds to arrive.
-        requestQueue = Volley.newRequestQueue(getActivity());
+        request.setTag(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(request);
+    }
+
+    /**
+     * Drops the answers still to come, which would reach a screen no longer shown, and ends the
+     * queue's threads.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.cancelAll(this);
+            requestQueue.stop();
+        }
     }
 
     private void setuprecyclerview(List<Anime> lstAnime) {

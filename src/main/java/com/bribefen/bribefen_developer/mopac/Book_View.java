@@ -5,6 +5,7 @@ import android.app.FragmentManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.view.View;
@@ -187,7 +188,7 @@ public class Book_View extends Activity {
 
 
 
-        Picasso.get().load((img)).error(R.drawable.error).into(IV);
+        Picasso.get().load(Uri.parse(img)).error(R.drawable.error).into(IV);
 
 
         if (status.equals("Unavailable")) {

@@ -3,6 +3,7 @@ package com.bribefen.bribefen_developer.mopac;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.widget.ImageView;
@@ -166,7 +167,7 @@ public class CheckoutView extends Activity {
         }
 
 
-        Picasso.get().load((img)).into(IV);
+        Picasso.get().load(Uri.parse(img)).into(IV);
 
     }
 

@@ -216,7 +216,7 @@ public class CirculationHistory extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                PD.dismiss();
 
                 DialogInterface.OnClickListener retryClick = new DialogInterface.OnClickListener() {
                     @Override
@@ -232,6 +232,9 @@ public class CirculationHistory extends Fragment {
                 else if(error instanceof NoConnectionError) {
                     Alerts.internetConnectionErrorAlert(getActivity(), retryClick);
                 }
+                else {
+                    Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
+                }
 
                 System.out.println("Response Error: " + error);
             }
@@ -242,7 +245,8 @@ public class CirculationHistory extends Fragment {
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        requestQueue = Volley.newRequestQueue(getActivity());
+        request.setTag(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(request);
     }
 
@@ -276,7 +280,8 @@ public class CirculationHistory extends Fragment {
                 Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
             }
         });
-        requestQueue = Volley.newRequestQueue(getActivity());
+        request.setTag(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(request);
     }
 
@@ -312,6 +317,17 @@ public class CirculationHistory extends Fragment {
     }
 
 
+    /**
+     * Drops the answers still to come, which would reach a screen no longer shown, and ends the
+     * queue's threads.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
+    }
+
     private void setuprecyclerview(List<CirculationHistoryInfo> datalist){
 
         circulationhistoryviews MyAdapter = new circulationhistoryviews(getActivity(),datalist);
@@ -324,7 +340,7 @@ public class CirculationHistory extends Fragment {
 
     private String DateConverter(String CDate){
 
-        String INPUT_FORMAT =  "yyyy-MM-dd hh:mm:ss";
+        String INPUT_FORMAT =  "yyyy-MM-dd HH:mm:ss";
         String OUTPUT_FORMAT = "dd-MM-yyyy hh.mm aa";
         SimpleDateFormat ip = new SimpleDateFormat(INPUT_FORMAT);
         String OutDT = new String();

@@ -184,6 +184,7 @@ public class CurrentCheckOuts extends Fragment implements AdapterView.OnItemSele
         new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                PD.dismiss();
 
                 final DialogInterface.OnClickListener retryListener = new DialogInterface.OnClickListener() {
                     @Override
@@ -205,9 +206,21 @@ public class CurrentCheckOuts extends Fragment implements AdapterView.OnItemSele
                 5000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue = Volley.newRequestQueue(getActivity());
+        request.setTag(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(request);
     }
+    /**
+     * Drops the answers still to come, which would reach a screen no longer shown, and ends the
+     * queue's threads.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
+    }
+
     private void setuprecyclerview(List<CurrentCheckOutInfo> ccoi) {
         currentcheckoutsviews adapter = new currentcheckoutsviews(getActivity(),ccoi);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -218,7 +231,7 @@ public class CurrentCheckOuts extends Fragment implements AdapterView.OnItemSele
     private String DateConverter(String x) {
 
         String Dateresult = new String();
-        SimpleDateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
 
         try {

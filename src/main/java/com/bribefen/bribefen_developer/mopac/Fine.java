@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
@@ -174,6 +175,8 @@ public class Fine extends Fragment {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         report = 1;
+        PD.dismiss();
+        Toast.makeText(getActivity(), volleyError.toString(), Toast.LENGTH_LONG).show();
 
     }
 });
@@ -182,10 +185,22 @@ public class Fine extends Fragment {
                 5000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue = Volley.newRequestQueue(getActivity());
+        request.setTag(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(request);
     }
 
+
+    /**
+     * Drops the answers still to come, which would reach a screen no longer shown, and ends the
+     * queue's threads.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
+    }
 
     private void UserInfo(final String urlinfo) {
 
@@ -242,7 +257,8 @@ public class Fine extends Fragment {
 
         request.setRetryPolicy(new DefaultRetryPolicy(
                 5000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue = Volley.newRequestQueue(getActivity());
+        request.setTag(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(request);
 
     }

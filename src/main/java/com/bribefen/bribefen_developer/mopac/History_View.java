@@ -3,6 +3,7 @@ package com.bribefen.bribefen_developer.mopac;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.widget.ImageView;
@@ -116,7 +117,7 @@ public class History_View extends Activity {
             }
 
         }
-        Picasso.get().load(imgLink)
+        Picasso.get().load(Uri.parse(imgLink))
                 .into(IV);
     }
 }

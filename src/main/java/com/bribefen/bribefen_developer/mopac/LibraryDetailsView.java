@@ -99,9 +99,9 @@ public class LibraryDetailsView extends DialogFragment {
             @Override
             public void onResponse(JSONArray response) {
 
-                LDetails ld = new LDetails();
                 for (int i =0; i < response.length(); i++ ){
                     try {
+                        LDetails ld = new LDetails();
                         JSONObject myjson = response.getJSONObject(i);
 
                         // A null JSON field gives "" so its TextView stays blank. Otherwise a
@@ -150,8 +150,10 @@ public class LibraryDetailsView extends DialogFragment {
                         e.printStackTrace();
                     }
                 }
-                // This runs even when every element failed, in which case L_D is empty.
-                SetView(L_D);
+                // Nothing is shown when every element failed, in which case L_D is empty.
+                if (!L_D.isEmpty()) {
+                    SetView(L_D);
+                }
             }
         }, new Response.ErrorListener() {
             @Override
@@ -162,13 +164,13 @@ public class LibraryDetailsView extends DialogFragment {
                 Toast.makeText(getActivity(),error.toString(),Toast.LENGTH_LONG).show();
             }
         });
-        // A new request queue is created each time the view is created.
+        request.setTag(this);
         requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(request);
     }
 
     /**
-     * Only the first entry is displayed. The list must hold at least one entry, or get(0) throws.
+     * Only the first entry is displayed. The list must hold at least one entry.
      */
     private void SetView( List<LDetails> lDetailsList ) {
 
@@ -208,5 +210,8 @@ public class LibraryDetailsView extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // An answer still to come would find no view, so it is dropped; the queue's threads end.
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
     }
 }

@@ -138,7 +138,10 @@ public class LibraryRulesFragment extends DialogFragment {
 
                 }
                 // This runs even when some elements failed, and SetView then reads whatever sits
-                // at indices 0 to 4.
+                // at indices 0 to 4; missing entries stand empty, so they add no rows.
+                while (ri.size() < 5) {
+                    ri.add(new rulesinfo());
+                }
                 SetView(ri);
             }
         }, new Response.ErrorListener() {
@@ -150,13 +153,14 @@ public class LibraryRulesFragment extends DialogFragment {
                 Toast.makeText(getActivity(),error.toString(),Toast.LENGTH_LONG).show();
             }
         });
+        request.setTag(this);
         requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(request);
     }
 
     /**
-     * Reads exactly the first five entries, so ri must hold at least five or get throws. Any
-     * further entries are ignored.
+     * Reads exactly the first five entries, so ri must hold at least five. Any further entries are
+     * ignored.
      */
     private void SetView(List<rulesinfo> ri) {
 
@@ -291,5 +295,8 @@ public class LibraryRulesFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // An answer still to come would find no view, so it is dropped; the queue's threads end.
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
     }
 }

@@ -239,10 +239,12 @@ public class LoginActivity extends Activity implements View.OnClickListener{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                PD.dismiss();
+                Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
             }
         });
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requ.setTag(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(requ);
 
     }
@@ -331,8 +333,19 @@ PD.dismiss();
                 Toast.makeText(getApplicationContext(),error.toString(),Toast.LENGTH_LONG).show();
             }
         });
-        requestQueue= Volley.newRequestQueue(getApplicationContext());
+        request.setTag(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(request);
+    }
+
+    /** Drops the answers still to come, which would reach a closed screen, and ends the queue's threads. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.cancelAll(this);
+            requestQueue.stop();
+        }
     }
 
     //function to detect back button on navbar and finish activity

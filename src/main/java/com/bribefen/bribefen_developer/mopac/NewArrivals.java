@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
@@ -80,13 +81,14 @@ public class NewArrivals extends Fragment
     int currentItem,TotalItemEnlisted,ScrolledoutItem;
 
     // For Slider
-    private static ViewPager mPager,mPager1,mPager2;
+    private ViewPager mPager,mPager1,mPager2;
     /**
-     * These are static, so they are shared by every instance of this fragment. The slider timers
-     * and page listeners read and write them.
+     * Each instance of this fragment has its own. The slider timers and page listeners read and
+     * write them.
      */
-    private static int currentPage = 0,currentPage1 = 0,currentPage2 = 0;
-    private static int NUM_PAGES = 0,NUM_PAGES1= 0,NUM_PAGES2 = 0;
+    private int currentPage = 0,currentPage1 = 0,currentPage2 = 0;
+    private int NUM_PAGES = 0,NUM_PAGES1= 0,NUM_PAGES2 = 0;
+    private Timer swipeTimer, swipeTimer1, swipeTimer2;
 
     ProgressDialog PD;
 
@@ -95,8 +97,8 @@ public class NewArrivals extends Fragment
     String LibimageUrl,LibUrl,Lib_collection_Url,qicklink;
 
     /**
-     * Counts failed requests. The quick-link error dialog uses this count to decide how many
-     * requests to send again.
+     * Failed requests, one bit each: new arrivals 16, slider images 8, rules 4, collections 2 and
+     * quick links 1. The quick-link error dialog sends again those whose bit is set.
      */
     int report = 0;
 
@@ -153,7 +155,7 @@ public class NewArrivals extends Fragment
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
         // Requests go out in this order: new arrivals, slider images, rules, collections, quick
-        // links. The retry in qicklinkDetails relies on this order.
+        // links.
         NewArrivalsDetails(StartVal, NoOfItem);
 
         // mainpath is joined directly to each script name, with nothing added in between.
@@ -205,9 +207,9 @@ public class NewArrivals extends Fragment
 
                     String a = searchkey.getText().toString();
 
-                    // The typed term is appended as is to the stored ssLink prefix.
+                    // The typed term is encoded and appended to the stored ssLink prefix.
                     String weburl = WelcomeActivity.sh.getString("ssLink", null);
-                    weburl = weburl + a;
+                    weburl = weburl + Uri.encode(a);
 
                     webview w = new webview(weburl);
                     // Replaces the shared content frame and adds to the back stack, so Back
@@ -288,68 +290,34 @@ public class NewArrivals extends Fragment
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // Only this error handler shows a dialog. The other four only add to report, so by
-                // now it holds the total failures seen.
-                report=report+1;
+                // Only this error handler shows a dialog. The other four only set their bit in
+                // report.
+                PD.dismiss();
+                report=report|1;
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        // The count is matched to the last N requests in issue order, not to which
-                        // ones failed. For example, report 3 resends rules, collections and quick
-                        // links. A count outside 1 to 5 resends nothing and leaves report
-                        // unchanged.
-                        if(report==5){
+                        // Sends again each request whose bit is set, whichever ones failed.
+                        if((report & 16) != 0){
                             NewArrivalsDetails(StartVal, NoOfItem);
-
+                        }
+                        if((report & 8) != 0){
                             Lib_Image_s(LibimageUrl);
-
+                        }
+                        if((report & 4) != 0){
                             Lib_Rules(LibUrl);
-
+                        }
+                        if((report & 2) != 0){
                             Lib_Collection(Lib_collection_Url);
-
-                            qicklinkDetails(NewArrivals.this.qicklink);
-
-                            report = 0;
                         }
-                        else if(report==4){
-                            Lib_Image_s(LibimageUrl);
-
-                            Lib_Rules(LibUrl);
-
-                            Lib_Collection(Lib_collection_Url);
-
+                        if((report & 1) != 0){
                             qicklinkDetails(NewArrivals.this.qicklink);
-
-                            report = 0;
                         }
-
-                        else if(report==3){
-                            Lib_Rules(LibUrl);
-
-                            Lib_Collection(Lib_collection_Url);
-
-                            qicklinkDetails(NewArrivals.this.qicklink);
-                            report = 0;
-                        }
-
-                        else if(report==2) {
-                            Lib_Collection(Lib_collection_Url);
-
-                            qicklinkDetails(NewArrivals.this.qicklink);
-                            report = 0;
-                        }
-
-                        else if(report==1) {
-
-                            qicklinkDetails(NewArrivals.this.qicklink);
-                            report = 0;
-                        }
-
-
+                        report = 0;
                     }
                 };
-                // Only timeouts and lost connections show a dialog. Other errors are just counted
+                // Only timeouts and lost connections show a dialog. Other errors are just marked
                 // and printed.
                 if (error instanceof TimeoutError)
                 {
@@ -366,9 +334,24 @@ public class NewArrivals extends Fragment
 
         // 5000 ms initial timeout, with Volley's default retry count and backoff multiplier.
         request.setRetryPolicy(new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new queue is created for every request.
-        requestQueue = Volley.newRequestQueue(getActivity());
+        request.setTag(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(request);
+    }
+
+    /**
+     * The sliders' timers and the answers still to come belong to the view, which is gone: the
+     * timers stop, the answers are dropped and the queue's threads end. A new view starts again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (swipeTimer != null) swipeTimer.cancel();
+        if (swipeTimer1 != null) swipeTimer1.cancel();
+        if (swipeTimer2 != null) swipeTimer2.cancel();
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
+        requestQueue = null;
     }
 
     // Setting up recycle view for quicklink
@@ -400,7 +383,7 @@ public class NewArrivals extends Fragment
                     String a = searchkey.getText().toString();
 
                     String weburl = WelcomeActivity.sh.getString("ssLink", null);
-                    weburl = weburl + a;
+                    weburl = weburl + Uri.encode(a);
 
                     webview w = new webview(weburl);
                     FragmentTransaction ftt = getActivity().getFragmentManager().beginTransaction();
@@ -483,13 +466,14 @@ public class NewArrivals extends Fragment
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Counted only. The user is told through the quick-link request's dialog.
-                report=report+1;
+                // Marked only. The user is told through the quick-link request's dialog.
+                report=report|16;
             }
         });
 
         request.setRetryPolicy(new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue = Volley.newRequestQueue(getActivity());
+        request.setTag(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(request);
     }
 
@@ -532,17 +516,18 @@ public class NewArrivals extends Fragment
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                report=report+1;
+                report=report|8;
             }
         });
 
         request.setRetryPolicy(new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue = Volley.newRequestQueue(getActivity());
+        request.setTag(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(request);
     }
 
     /**
-     * Sets up the first slider. Its timer keeps running and is not cancelled here.
+     * Sets up the first slider. Its timer keeps running until the view is destroyed.
      */
     private void init(List<LibraryImagesInfo> LibImg)
     {
@@ -576,7 +561,7 @@ public class NewArrivals extends Fragment
                 mPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         // The first swipe comes after 5 s, then one every 5 s.
         swipeTimer.schedule(new TimerTask() {
             @Override
@@ -664,12 +649,13 @@ public class NewArrivals extends Fragment
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                report=report+1;
+                report=report|4;
             }
         });
 
         request.setRetryPolicy(new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue = Volley.newRequestQueue(getActivity());
+        request.setTag(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(request);
     }
 
@@ -706,8 +692,8 @@ public class NewArrivals extends Fragment
                 mPager1.setCurrentItem(currentPage1++, true);
             }
         };
-        Timer swipeTimer = new Timer();
-        swipeTimer.schedule(new TimerTask() {
+        swipeTimer1 = new Timer();
+        swipeTimer1.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.post(Update);
@@ -768,12 +754,13 @@ public class NewArrivals extends Fragment
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                report = report+1;
+                report = report|2;
             }
         });
 
         request.setRetryPolicy(new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue = Volley.newRequestQueue(getActivity());
+        request.setTag(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(request);
     }
 
@@ -808,8 +795,8 @@ public class NewArrivals extends Fragment
                 mPager2.setCurrentItem(currentPage2++, true);
             }
         };
-        Timer swipeTimer = new Timer();
-        swipeTimer.schedule(new TimerTask() {
+        swipeTimer2 = new Timer();
+        swipeTimer2.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.post(Update);

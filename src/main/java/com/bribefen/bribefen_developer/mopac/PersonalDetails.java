@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
@@ -123,7 +124,8 @@ public class PersonalDetails extends Fragment{
         //DefaultRetryPolicy(Retry Time. No of Chances[0 means No retry], Multiplication Factor)
         request.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 1, 1.0f));
         //creating volley request queue
-        requestQueue= Volley.newRequestQueue(getActivity());
+        request.setTag(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(request);
     }
 
@@ -259,7 +261,7 @@ public class PersonalDetails extends Fragment{
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                PD.dismiss();
                 report = report + 1;
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
@@ -285,6 +287,8 @@ public class PersonalDetails extends Fragment{
 
                     Alerts.internetConnectionErrorAlert(getActivity(), listener);
 
+                } else {
+                    Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
                 }
 
                 System.out.println("Response Error: " + error);
@@ -293,8 +297,20 @@ public class PersonalDetails extends Fragment{
 //DefaultRetryPolicy(Retry Time. No of Chances[0 means No retry], Multiplication Factor)
         request.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 1, 1.0f));
         //creating volley request queue
-        requestQueue= Volley.newRequestQueue(getActivity());
+        request.setTag(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(request);
+    }
+
+    /**
+     * Drops the answers still to come, which would reach a screen no longer shown, and ends the
+     * queue's threads.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
     }
 
     private String DateConverter(String date)

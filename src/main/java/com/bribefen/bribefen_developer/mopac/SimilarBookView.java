@@ -156,10 +156,19 @@ public class SimilarBookView extends Activity implements AdapterView.OnItemSelec
             }
         });
         //creating volley request queue
+        request.setTag(this);
         requestQueue= Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(request);
 
     }
+    /** Drops the answer still to come, which would reach a closed screen, and ends the queue's threads. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
+    }
+
     private void setuprecyclerview(List<Anime> lstAnime)
     {
 

@@ -4,7 +4,7 @@ package com.bribefen.bribefen_developer.mopac;
  * Holds one rules slider page: up to three rule lines and an image.
  */
 public class rulesinfo {
-    String rules1, rules2, rules3, image;
+    String rules1 = "", rules2 = "", rules3 = "", image;
 
     public String getRules1() {
         return rules1;

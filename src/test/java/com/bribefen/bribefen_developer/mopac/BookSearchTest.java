@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import librarystub.LibraryServer;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,8 +43,24 @@ public class BookSearchTest extends Reader {
         View next = screen.getView().findViewById(R.id.nextbutton);
         search(screen, 0, "fiction");
         await(() -> count(hits) == 15 && next.getVisibility() == View.VISIBLE);
+        int threads = dispatchers();
         next.performClick();
         await(() -> count(hits) == 17 && next.getVisibility() == View.INVISIBLE);
+        assertTrue(dispatchers() <= threads);
+    }
+
+    @Test
+    public void aSearchLeftBeforeItsAnswerTellsNothing() {
+        NavLogoutActivity main = login("CITY", "alice", "alice123");
+        BookSearch screen = open(main, R.id.nav_book_search);
+        LibraryServer.stop();
+        try {
+            search(screen, 1, "harbour");
+            open(main, R.id.nav_current_checkouts);
+            assertEquals("No Internet Connection", shadowOf(told()).getTitle());
+        } finally {
+            LibraryServer.start();
+        }
     }
 
     @Test

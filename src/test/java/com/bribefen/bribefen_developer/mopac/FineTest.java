@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import librarystub.LibraryServer;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -68,6 +70,19 @@ public class FineTest extends Reader {
         screen = fine("TOWN", "dave", "dave321");
         assertEquals("Your Fine Amount: 3.00\nSorry! Payment facility is not available\n", shown(screen));
         assertFalse(screen.getView().findViewById(R.id.pay).isEnabled());
+    }
+
+    @Test
+    public void aLostConnectionIsToldAndTheLoadingEnds() {
+        NavLogoutActivity main = login("CITY", "alice", "alice123");
+        LibraryServer.stop();
+        try {
+            Fine screen = open(main, R.id.nav_fine);
+            assertEquals("No Internet Connection", shadowOf(told()).getTitle());
+            await(() -> !screen.PD.isShowing());
+        } finally {
+            LibraryServer.start();
+        }
     }
 
     @Test

@@ -59,17 +59,43 @@ public class HomeTest extends Reader {
         assertEquals(View.GONE, home.findViewById(R.id.layoutvisibility).getVisibility());
     }
 
-    @Test
-    public void tappingARulesImageShowsTheFirstFiveRules() {
-        NavLogoutActivity main = login("CITY", "alice", "alice123");
+    /** Taps the first rules image of the home; returns the rules dialog's view. */
+    static View rules(NavLogoutActivity main) {
         ViewPager rules = main.findViewById(R.id.pager1);
         await(() -> rules.getChildCount() > 0);
         rules.getChildAt(0).findViewById(R.id.image1).performClick();
         main.getFragmentManager().executePendingTransactions();
-        View dialog = ((DialogFragment) main.getFragmentManager().findFragmentByTag("dialog1")).getView();
+        return ((DialogFragment) main.getFragmentManager().findFragmentByTag("dialog1")).getView();
+    }
+
+    /** The rules rows, once the dialog has them. */
+    static String shownRules(View dialog) {
         await(() -> ((ViewGroup) dialog.findViewById(R.id.rules)).getChildCount() > 0);
-        String shown = texts(dialog.findViewById(R.id.rules));
+        return texts(dialog.findViewById(R.id.rules));
+    }
+
+    @Test
+    public void tappingARulesImageShowsTheFirstFiveRules() {
+        NavLogoutActivity main = login("CITY", "alice", "alice123");
+        // Closed before its answer comes, the dialog takes no answer.
+        rules(main).findViewById(R.id.btnclose).performClick();
+        main.getFragmentManager().executePendingTransactions();
+        String shown = shownRules(rules(main));
         assertTrue(shown, shown.startsWith("Opening hours\nMon-Fri 9 am to 8 pm\nSat 10 am to 4 pm\nBorrowing\n"));
         assertEquals(13, shown.split("\n").length);
+
+        // A library with four rules shows them.
+        shown = shownRules(rules(login("TOWN", "dave", "dave321")));
+        assertEquals(8, shown.split("\n").length);
+    }
+
+    @Test
+    public void aHomeLeftStopsItsSlidersAndItsRequests() {
+        NavLogoutActivity main = login("CITY", "alice", "alice123");
+        int sliders = timers();
+        int threads = dispatchers();
+        open(main, R.id.nav_new_arrivals);
+        home(main);
+        await(() -> timers() <= sliders && dispatchers() <= threads);
     }
 }

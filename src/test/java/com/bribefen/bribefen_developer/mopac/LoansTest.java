@@ -1,6 +1,7 @@
 package com.bribefen.bribefen_developer.mopac;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,7 @@ public class LoansTest extends Reader {
         CheckoutView loan = next();
         assertEquals("Title: The Silent Harbour", ((TextView) loan.findViewById(R.id.title)).getText().toString());
         String rows = texts(loan.findViewById(R.id.BK));
-        assertTrue(rows, rows.endsWith("Branch Name: Central\nIssue Date: 03-03-2025 10.15 AM\nDue Date: 17-03-2025 10.15 AM\n"));
+        assertTrue(rows, rows.endsWith("Branch Name: Central\nIssue Date: 03-03-2025 12.15 PM\nDue Date: 17-03-2025 12.15 PM\n"));
     }
 
     @Test
@@ -35,14 +36,16 @@ public class LoansTest extends Reader {
         RecyclerView loans = screen.getView().findViewById(R.id.recyclerviewid);
         View next = screen.getView().findViewById(R.id.nextbutton);
         await(() -> count(loans) == 15 && next.getVisibility() == View.VISIBLE && !screen.PD.isShowing());
+        int threads = dispatchers();
         next.performClick();
         await(() -> count(loans) == 16 && next.getVisibility() == View.INVISIBLE && !screen.PD.isShowing());
+        assertTrue(dispatchers() <= threads);
 
         click(loans, 15);
         History_View loan = next();
         assertEquals("Available", ((CollapsingToolbarLayout) loan.findViewById(R.id.History_collapsingtoolbar_id)).getTitle());
         String rows = texts(loan.findViewById(R.id.CHBK));
-        assertTrue(rows, rows.startsWith("Author: ") && rows.contains("Barcode: C0201\n") && rows.contains("Return Date: "));
+        assertTrue(rows, rows.startsWith("Author: ") && rows.contains("Barcode: C0201\n") && rows.contains("Return Date: 20-01-2024 12.10 PM\n"));
     }
 
     @Test
@@ -62,6 +65,7 @@ public class LoansTest extends Reader {
             CurrentCheckOuts screen = open(main, R.id.nav_current_checkouts);
             AlertDialog alert = told();
             assertEquals("No Internet Connection", shadowOf(alert).getTitle());
+            assertFalse(screen.PD.isShowing());
             LibraryServer.start();
             alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             RecyclerView loans = screen.getView().findViewById(R.id.recyclerviewid);

@@ -1,12 +1,14 @@
 package com.bribefen.bribefen_developer.mopac;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TextInputLayout;
 
 import librarystub.AppStart;
+import librarystub.LibraryServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -42,5 +44,14 @@ public class LoginTest extends Reader {
         enter(login, "CITY", "alice", "wrong");
         await(() -> "Invalid User ID or Password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        LibraryServer.stop();
+        try {
+            enter(login, "CITY", "alice", "alice123");
+            await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("NoConnectionError"));
+            assertFalse(login.PD.isShowing());
+        } finally {
+            LibraryServer.start();
+        }
     }
 }

@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -142,6 +144,16 @@ public abstract class Reader {
     static String loaded(WebViewActivity page) {
         WebView view = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         return shadowOf(view).getLastLoadedUrl();
+    }
+
+    /** The request queues' network threads alive now, four a queue until it is stopped. */
+    static int dispatchers() {
+        return (int) Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    /** The timer threads alive now: the home's sliders run one each. */
+    static int timers() {
+        return (int) Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     static int count(RecyclerView list) {
