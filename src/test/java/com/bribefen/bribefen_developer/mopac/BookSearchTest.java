@@ -15,8 +15,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import librarystub.LibraryServer;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,14 +51,11 @@ public class BookSearchTest extends Reader {
     public void aSearchLeftBeforeItsAnswerTellsNothing() {
         NavLogoutActivity main = login("CITY", "alice", "alice123");
         BookSearch screen = open(main, R.id.nav_book_search);
-        LibraryServer.stop();
-        try {
+        offline(() -> {
             search(screen, 1, "harbour");
             open(main, R.id.nav_current_checkouts);
             assertEquals("No Internet Connection", shadowOf(told()).getTitle());
-        } finally {
-            LibraryServer.start();
-        }
+        });
     }
 
     @Test

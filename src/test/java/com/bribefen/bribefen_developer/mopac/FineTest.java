@@ -11,8 +11,6 @@ import android.content.DialogInterface;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import librarystub.LibraryServer;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -75,14 +73,11 @@ public class FineTest extends Reader {
     @Test
     public void aLostConnectionIsToldAndTheLoadingEnds() {
         NavLogoutActivity main = login("CITY", "alice", "alice123");
-        LibraryServer.stop();
-        try {
+        offline(() -> {
             Fine screen = open(main, R.id.nav_fine);
             assertEquals("No Internet Connection", shadowOf(told()).getTitle());
             await(() -> !screen.PD.isShowing());
-        } finally {
-            LibraryServer.start();
-        }
+        });
     }
 
     @Test

@@ -60,8 +60,7 @@ public class LoansTest extends Reader {
     @Test
     public void aLostConnectionOffersToSendTheRequestAgain() {
         NavLogoutActivity main = login("CITY", "alice", "alice123");
-        LibraryServer.stop();
-        try {
+        offline(() -> {
             CurrentCheckOuts screen = open(main, R.id.nav_current_checkouts);
             AlertDialog alert = told();
             assertEquals("No Internet Connection", shadowOf(alert).getTitle());
@@ -70,8 +69,6 @@ public class LoansTest extends Reader {
             alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             RecyclerView loans = screen.getView().findViewById(R.id.recyclerviewid);
             await(() -> count(loans) == 2);
-        } finally {
-            LibraryServer.start();
-        }
+        });
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.design.widget.TextInputLayout;
 
 import librarystub.AppStart;
-import librarystub.LibraryServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -45,13 +44,10 @@ public class LoginTest extends Reader {
         await(() -> "Invalid User ID or Password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        LibraryServer.stop();
-        try {
+        offline(() -> {
             enter(login, "CITY", "alice", "alice123");
             await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("NoConnectionError"));
             assertFalse(login.PD.isShowing());
-        } finally {
-            LibraryServer.start();
-        }
+        });
     }
 }

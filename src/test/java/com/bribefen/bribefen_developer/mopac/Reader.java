@@ -24,6 +24,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import librarystub.AppStart;
+import librarystub.LibraryServer;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,6 +68,16 @@ public abstract class Reader {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Runs the steps with the server stand-in stopped, as when the connection is lost; it runs again after. */
+    static void offline(Runnable steps) {
+        LibraryServer.stop();
+        try {
+            steps.run();
+        } finally {
+            LibraryServer.start();
+        }
     }
 
     /** Waits for the app to start an activity, and returns the intent. */
