@@ -180,7 +180,7 @@ public class Book_View extends Activity {
         St.setTextSize(16);
 
         if (!issuer.isEmpty()) {
-            St.setText((issuer));
+            St.setText(issuer);
             St.setTextColor(Color.GREEN);
             BK.addView(St);
         }

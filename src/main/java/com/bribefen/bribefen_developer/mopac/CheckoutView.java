@@ -57,9 +57,7 @@ public class CheckoutView extends Activity {
         if (title.isEmpty()) {
             tv.setText("");
         } else {
-            String merge =  title;
-
-            tv.setText(merge);
+            tv.setText(title);
         }
 
 

@@ -160,10 +160,7 @@ public class CirculationHistory extends Fragment {
                         if (obj.isNull("issuedate")) {
                             L.setIssueDate("");
                         } else {
-
-                            String Issuedt =  DateConverter( obj.getString("issuedate"));
-
-                            L.setIssueDate("Issue Date: " + Issuedt);
+                            L.setIssueDate("Issue Date: " + DateConverter(obj.getString("issuedate")));
                         }
 
 
@@ -305,13 +302,10 @@ public class CirculationHistory extends Fragment {
 
     private void PageCount()
     {
-        int n = TotalItem;
-        int item = NoOfItem;
-
-        if (n%item == 0) {
-            page = (n/item);
+        if (TotalItem%NoOfItem == 0) {
+            page = (TotalItem/NoOfItem);
         }else{
-            page = (n/item)+1;
+            page = (TotalItem/NoOfItem)+1;
         }
 
     }

@@ -237,8 +237,7 @@ public class CurrentCheckOuts extends Fragment implements AdapterView.OnItemSele
         try {
             date = inFormat.parse(x);
             SimpleDateFormat outFormat = new SimpleDateFormat("dd-MM-yyyy hh.mm aa");
-            String goal = outFormat.format(date);
-            Dateresult = goal;
+            Dateresult = outFormat.format(date);
 
         } catch (ParseException e) {
             e.printStackTrace();

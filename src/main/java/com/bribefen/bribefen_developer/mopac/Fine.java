@@ -116,7 +116,6 @@ public class Fine extends Fragment {
         request = new JsonArrayRequest(urlfine, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-                    String str = new String();
                     ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
                     for (int i = 0; i < response.length(); i++) {
                         try {
@@ -207,8 +206,6 @@ public class Fine extends Fragment {
         request = new JsonArrayRequest(urlinfo, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-                String str = new String();
-
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject jsonObject = response.getJSONObject(0);

@@ -102,7 +102,6 @@ public class LibraryRulesFragment extends DialogFragment {
             @Override
             public void onResponse(JSONArray response) {
 
-                String str = new String();
                 for (int i =0; i < response.length(); i++ ){
                     try {
                         JSONObject rulesarray = response.getJSONObject(i);

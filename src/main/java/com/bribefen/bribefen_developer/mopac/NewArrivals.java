@@ -247,7 +247,6 @@ public class NewArrivals extends Fragment
                 {
 
                     recyclerViewq.setVisibility(View.VISIBLE);
-                    String imgUrl = new String();
                     for (int i = 0; i < array.length(); i++) {
                         try {
                             JSONObject objects = array.getJSONObject(i);
@@ -429,7 +428,6 @@ public class NewArrivals extends Fragment
             @Override
             public void onResponse(JSONArray array) {
 
-                String imgUrl = new String();
                 for (int i = 0; i < array.length(); i++) {
 
                     try {
@@ -496,7 +494,6 @@ public class NewArrivals extends Fragment
             @Override
             public void onResponse(JSONArray array) {
 
-                String imgUrl = new String();
                 for (int i = 0; i < array.length(); i++)
                 {
                     try {
@@ -606,7 +603,6 @@ public class NewArrivals extends Fragment
             @Override
             public void onResponse(JSONArray array) {
 
-                String imgUrl = new String();
                 for (int i = 0; i < array.length(); i++) {
                     try {
                         JSONObject objects = array.getJSONObject(i);
@@ -733,7 +729,6 @@ public class NewArrivals extends Fragment
             @Override
             public void onResponse(JSONArray array) {
 
-                String imgUrl = new String();
                 for (int i = 0; i < array.length(); i++) {
                     try {
                         JSONObject objects = array.getJSONObject(i);

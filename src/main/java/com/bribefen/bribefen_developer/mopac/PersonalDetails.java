@@ -134,8 +134,6 @@ public class PersonalDetails extends Fragment{
         request=new JsonArrayRequest(url,new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-                String UserName=new String();
-
               patron=new PatronInfo();
                 for (int i = 0; i < response.length(); i++) {
                     try {

@@ -59,7 +59,7 @@ public class Quicklinkview extends RecyclerView.Adapter<Quicklinkview.MyViewHold
     @Override
     public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
 
-        String name=new String(mData.get(i).getName());
+        String name=mData.get(i).getName();
         SpannableString UnderlineContent=new SpannableString(name);
         UnderlineContent.setSpan(new UnderlineSpan(),0,name.length(),0);
         myViewHolder.title.setText(UnderlineContent);

@@ -53,8 +53,7 @@ public class ServiceWrapper {
                 convertPlainString(email));
     }
     public RequestBody convertPlainString(String data){
-        RequestBody convertedData = RequestBody.create(MediaType.parse("text/plain"), data);
-        return convertedData;
+        return RequestBody.create(MediaType.parse("text/plain"), data);
     }
 
 }
