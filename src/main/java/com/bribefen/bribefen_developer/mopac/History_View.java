@@ -101,8 +101,7 @@ public class History_View extends Activity {
         }
 
         LinearLayout linearLayout = (LinearLayout)findViewById(R.id.CHBK);
-        // The bound of 8 matches the length of DL.
-        for (int i = 0; i < 8; i++){
+        for (int i = 0; i < DL.length; i++){
             TextView textView = new TextView(getApplicationContext());
             textView.setPadding(10,10,10,10);
             textView.setTextSize(16);

@@ -248,7 +248,7 @@ public class LibraryRulesFragment extends DialogFragment {
             rl[14]=ri.get(4).getRules3();
         }
 
-        for(int i =0; i<15; i++) {
+        for(int i =0; i<rl.length; i++) {
             TextView textView10 = new TextView(getActivity());
             textView10.setPadding(10, 10, 10, 10);
             textView10.setTextSize(14);

@@ -433,7 +433,7 @@ public class PersonalDetails extends Fragment{
             pinfo[12]=patron.getMobile();
         }
         LinearLayout linearLayout=(LinearLayout)myView.findViewById(R.id.pat);
-        for(int i=0;i<13;i++) {
+        for(int i=0;i<pinfo.length;i++) {
             TextView rowTextView = new TextView(getActivity());
 
             // set some properties of rowTextView

@@ -29,8 +29,8 @@ public class ServiceWrapper {
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
 
-        okHttpClient.connectTimeout(1201, TimeUnit.SECONDS);
-        okHttpClient.readTimeout(901, TimeUnit.SECONDS);
+        okHttpClient.connectTimeout(Constant.API_CONNECTION_TIMEOUT, TimeUnit.SECONDS);
+        okHttpClient.readTimeout(Constant.API_READ_TIMEOUT, TimeUnit.SECONDS);
         OkHttpClient client = okHttpClient.build();
         Gson gson = new GsonBuilder()
                 .setLenient()
