@@ -249,20 +249,20 @@ public class LibraryRulesFragment extends DialogFragment {
         }
 
         for(int i =0; i<rl.length; i++) {
-            TextView textView10 = new TextView(getActivity());
-            textView10.setPadding(10, 10, 10, 10);
-            textView10.setTextSize(14);
-            textView10.setTextColor(Color.rgb(21,28,100));
-            textView10.setTypeface(textView10.getTypeface(), Typeface.BOLD);
+            TextView textView = new TextView(getActivity());
+            textView.setPadding(10, 10, 10, 10);
+            textView.setTextSize(14);
+            textView.setTextColor(Color.rgb(21,28,100));
+            textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
 
 
             String temp =rl[i];
             // Every slot was assigned above, so temp is never null. Empty rules add no row, so
             // fewer than 15 rows may appear.
             if(!temp.isEmpty()){
-                textView10.setText(temp);
-                textView10.setCompoundDrawablesWithIntrinsicBounds( R.drawable.finger, 0, 0, 0);
-                rules.addView(textView10);
+                textView.setText(temp);
+                textView.setCompoundDrawablesWithIntrinsicBounds( R.drawable.finger, 0, 0, 0);
+                rules.addView(textView);
             }
         }
     }

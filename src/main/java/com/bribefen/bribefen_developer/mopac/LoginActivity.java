@@ -144,8 +144,8 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 
         LOGIN();
 
-        InputMethodManager managere = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        managere.hideSoftInputFromWindow(v.getWindowToken(), 0);
+        InputMethodManager manager = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
     private void LOGIN() {
@@ -329,7 +329,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
             @Override
             public void onErrorResponse(VolleyError error) {
 PD.dismiss();
-                System.out.println("LINE 356 LOGIN ACTIVITY ERROR: "+error.toString());
+                System.out.println("LOGIN ACTIVITY ERROR: "+error.toString());
                 Toast.makeText(getApplicationContext(),error.toString(),Toast.LENGTH_LONG).show();
             }
         });

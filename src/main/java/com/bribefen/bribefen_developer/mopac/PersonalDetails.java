@@ -137,115 +137,115 @@ public class PersonalDetails extends Fragment{
               patron=new PatronInfo();
                 for (int i = 0; i < response.length(); i++) {
                     try {
-                        JSONObject josnObject = response.getJSONObject(0);
+                        JSONObject jsonObject = response.getJSONObject(0);
 
-                      patron.setUserID(josnObject.getString("userid"));
-                      patron.setFirstName(josnObject.getString("firstname"));
-                      patron.setSurName(josnObject.getString("surname"));
-                        if (josnObject.isNull("categorycode"))
+                      patron.setUserID(jsonObject.getString("userid"));
+                      patron.setFirstName(jsonObject.getString("firstname"));
+                      patron.setSurName(jsonObject.getString("surname"));
+                        if (jsonObject.isNull("categorycode"))
                         {
                           patron.setCategoryCode("");
                         }
                         else
                         {
-                          patron.setCategoryCode("Category Code: "+josnObject.getString("categorycode"));
+                          patron.setCategoryCode("Category Code: "+jsonObject.getString("categorycode"));
                         }
-                        if (josnObject.isNull("borrowernumber"))
+                        if (jsonObject.isNull("borrowernumber"))
                         {
                           patron.setBorrowerNumber("");
                         }
                         else
                         {
-                          patron.setBorrowerNumber("Borrower Numner: "+josnObject.getString("borrowernumber"));
+                          patron.setBorrowerNumber("Borrower Numner: "+jsonObject.getString("borrowernumber"));
                         }
-                        if (josnObject.isNull("cardnumber"))
+                        if (jsonObject.isNull("cardnumber"))
                         {
                           patron.setCardNumber("");
                         }
                         else
                         {
-                          patron.setCardNumber("Card Number: "+josnObject.getString("cardnumber"));
+                          patron.setCardNumber("Card Number: "+jsonObject.getString("cardnumber"));
                         }
-                        if (josnObject.isNull("dateofbirth"))
+                        if (jsonObject.isNull("dateofbirth"))
                         {
                           patron.setDateOfBirth("");
                         }
                         else
                         {
-                            String dob=DateConverter(josnObject.getString("dateofbirth"));
+                            String dob=DateConverter(jsonObject.getString("dateofbirth"));
                           patron.setDateOfBirth("Date Of Birth: "+dob);
                         }
-                        if (josnObject.isNull("sex"))
+                        if (jsonObject.isNull("sex"))
                         {
                           patron.setSex("");
                         }
                         else
                         {
-                          patron.setSex("Sex: "+josnObject.getString("sex"));
+                          patron.setSex("Sex: "+jsonObject.getString("sex"));
                         }
-                        if (josnObject.isNull("address"))
+                        if (jsonObject.isNull("address"))
                         {
                           patron.setAddress("");
                         }
                         else
                         {
-                          patron.setAddress("Address: "+josnObject.getString("address"));
+                          patron.setAddress("Address: "+jsonObject.getString("address"));
                         }
-                        if (josnObject.isNull("city"))
+                        if (jsonObject.isNull("city"))
                         {
                           patron.setCity("");
                         }
                         else
                         {
-                          patron.setCity("City: "+josnObject.getString("city"));
+                          patron.setCity("City: "+jsonObject.getString("city"));
                         }
-                        if (josnObject.isNull("state"))
+                        if (jsonObject.isNull("state"))
                         {
                           patron.setState("");
                         }
                         else
                         {
-                          patron.setState("State: "+josnObject.getString("state"));
+                          patron.setState("State: "+jsonObject.getString("state"));
                         }
-                        if (josnObject.isNull("zipcode"))
+                        if (jsonObject.isNull("zipcode"))
                         {
                           patron.setZipcode("");
                         }
                         else
                         {
-                          patron.setZipcode("Zipcode: "+josnObject.getString("zipcode"));
+                          patron.setZipcode("Zipcode: "+jsonObject.getString("zipcode"));
                         }
-                        if (josnObject.isNull("country"))
+                        if (jsonObject.isNull("country"))
                         {
                           patron.setCountry("");
                         }
                         else
                         {
-                          patron.setCountry("Country: "+josnObject.getString("country"));
+                          patron.setCountry("Country: "+jsonObject.getString("country"));
                         }
-                        if (josnObject.isNull("email"))
+                        if (jsonObject.isNull("email"))
                         {
                           patron.setEmail("");
                         }
                         else
                         {
-                          patron.setEmail("Email ID: "+josnObject.getString("email"));
+                          patron.setEmail("Email ID: "+jsonObject.getString("email"));
                         }
-                        if (josnObject.isNull("phone"))
+                        if (jsonObject.isNull("phone"))
                         {
                           patron.setPhone("");
                         }
                         else
                         {
-                          patron.setPhone("Contact Number: "+josnObject.getString("phone"));
+                          patron.setPhone("Contact Number: "+jsonObject.getString("phone"));
                         }
-                        if (josnObject.isNull("mobile"))
+                        if (jsonObject.isNull("mobile"))
                         {
                           patron.setMobile("");
                         }
                         else
                         {
-                          patron.setMobile("Mobile Number: "+josnObject.getString("mobile"));
+                          patron.setMobile("Mobile Number: "+jsonObject.getString("mobile"));
                         }
 
                     } catch (JSONException e) {

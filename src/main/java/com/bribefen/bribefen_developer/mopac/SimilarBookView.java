@@ -52,85 +52,85 @@ public class SimilarBookView extends Activity implements AdapterView.OnItemSelec
                     recyclerView.setVisibility(View.VISIBLE);
                     for (int i = 0; i < response.length(); i++) {
                         try {
-                            JSONObject josnObject = response.getJSONObject(i);
+                            JSONObject jsonObject = response.getJSONObject(i);
                             Anime a = new Anime();
-                            if (josnObject.isNull("title")) {
+                            if (jsonObject.isNull("title")) {
                                 a.setTitle("");
                             } else {
-                                a.setTitle("Title : " + josnObject.getString("title"));
+                                a.setTitle("Title : " + jsonObject.getString("title"));
                             }
-                            if (josnObject.isNull("author")) {
+                            if (jsonObject.isNull("author")) {
                                 a.setAuthor("");
                             } else {
-                                a.setAuthor("Author: " + josnObject.getString("author"));
+                                a.setAuthor("Author: " + jsonObject.getString("author"));
                             }
-                            if (josnObject.isNull("isbn")) {
+                            if (jsonObject.isNull("isbn")) {
                                 a.setIsbn("");
                             } else {
-                                a.setIsbn("Isbn: " + josnObject.getString("isbn"));
+                                a.setIsbn("Isbn: " + jsonObject.getString("isbn"));
                             }
-                            if (josnObject.isNull("biblionumber")) {
+                            if (jsonObject.isNull("biblionumber")) {
                                 a.setBiblionumber("");
                             } else {
-                                a.setBiblionumber("Biblio Number: " + josnObject.getString("biblionumber"));
+                                a.setBiblionumber("Biblio Number: " + jsonObject.getString("biblionumber"));
                             }
-                            if (josnObject.isNull("volume")) {
+                            if (jsonObject.isNull("volume")) {
                                 a.setVolume("");
                             } else {
-                                a.setVolume("Volume: " + josnObject.getString("volume"));
+                                a.setVolume("Volume: " + jsonObject.getString("volume"));
                             }
-                            if (josnObject.isNull("itemtype")) {
+                            if (jsonObject.isNull("itemtype")) {
                                 a.setItemtype("");
                             } else {
-                                a.setItemtype("Item Type: " + josnObject.getString("itemtype"));
+                                a.setItemtype("Item Type: " + jsonObject.getString("itemtype"));
                             }
-                            if (josnObject.isNull("barcode")) {
+                            if (jsonObject.isNull("barcode")) {
                                 a.setBarcode("");
                             } else {
-                                a.setBarcode("Barcode: " + josnObject.getString("barcode"));
+                                a.setBarcode("Barcode: " + jsonObject.getString("barcode"));
                             }
-                            if (josnObject.isNull("publishercode")) {
+                            if (jsonObject.isNull("publishercode")) {
                                 a.setPublishercode("");
                             } else {
-                                a.setPublishercode("Publisher name: " + josnObject.getString("publishercode"));
+                                a.setPublishercode("Publisher name: " + jsonObject.getString("publishercode"));
                             }
-                            if (josnObject.isNull("publicationyear")) {
+                            if (jsonObject.isNull("publicationyear")) {
                                 a.setPublicationyear("");
                             } else {
-                                a.setPublicationyear("Publication Year: " + josnObject.getString("publicationyear"));
+                                a.setPublicationyear("Publication Year: " + jsonObject.getString("publicationyear"));
                             }
-                            if (josnObject.isNull("editionstatement")) {
+                            if (jsonObject.isNull("editionstatement")) {
                                 a.setEditionstatement("");
                             } else {
-                                a.setEditionstatement("Edition Statement: " + josnObject.getString("editionstatement"));
+                                a.setEditionstatement("Edition Statement: " + jsonObject.getString("editionstatement"));
                             }
-                            if (josnObject.isNull("page")) {
+                            if (jsonObject.isNull("page")) {
                                 a.setPage("");
                             } else {
-                                a.setPage("Page: " + josnObject.getString("page"));
+                                a.setPage("Page: " + jsonObject.getString("page"));
                             }
-                            if (josnObject.isNull("availability")) {
+                            if (jsonObject.isNull("availability")) {
                                 a.setAvailability("Available");
                             } else
                                 a.setAvailability("Unavailable");
-                            if (josnObject.isNull("branchname")) {
+                            if (jsonObject.isNull("branchname")) {
                                 a.setBranchname("");
                             } else
-                                a.setBranchname("Branch Name: "+josnObject.getString("branchname"));
-                            if (josnObject.isNull("issuer")) {
+                                a.setBranchname("Branch Name: "+jsonObject.getString("branchname"));
+                            if (jsonObject.isNull("issuer")) {
                                 a.setIssuer("");
                             } else
-                                a.setIssuer("Checked out to: "+josnObject.getString("issuer"));
-                            if (josnObject.isNull("itemcallnumber")) {
+                                a.setIssuer("Checked out to: "+jsonObject.getString("issuer"));
+                            if (jsonObject.isNull("itemcallnumber")) {
                                 a.setCallno("");
                             } else
-                                a.setCallno("Call No: " + josnObject.getString("itemcallnumber"));
-                            if (josnObject.isNull("subject")) {
+                                a.setCallno("Call No: " + jsonObject.getString("itemcallnumber"));
+                            if (jsonObject.isNull("subject")) {
                                 a.setSubject("");
                             } else {
-                                a.setSubject("Subject: "+StringEscapeUtils.unescapeHtml4(josnObject.getString("subject")));
+                                a.setSubject("Subject: "+StringEscapeUtils.unescapeHtml4(jsonObject.getString("subject")));
                             }
-                            a.setImage_url(josnObject.getString("image"));
+                            a.setImage_url(jsonObject.getString("image"));
 
 
                             lstAnime.add(a);
